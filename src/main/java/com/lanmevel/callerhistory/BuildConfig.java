@@ -1,0 +1,5 @@
+package com.lanmevel.callerhistory;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
