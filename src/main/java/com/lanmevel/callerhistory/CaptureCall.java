@@ -142,7 +142,7 @@ public class CaptureCall extends Activity implements OnClickListener,AdListener{
     		}
     	}catch(Exception ex){
     		// The tag is built from the ad type, for example "video-Error".
-    		Log.e(adType + "-Error", ex.getMessage());
+    		Log.e(adType + "-Error", String.valueOf(ex.getMessage()));
     	}
 	}
 	

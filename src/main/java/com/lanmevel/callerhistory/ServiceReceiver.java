@@ -179,6 +179,9 @@ public class ServiceReceiver extends BroadcastReceiver
 		sb.append("OUT:" + String.valueOf(oCursor.getCount()) + " - "+ oDate + "\n");
 		sb.append("MIS:" + String.valueOf(mCursor.getCount()) + " - "+ mDate);
 		
+		oCursor.close();
+		iCursor.close();
+		mCursor.close();
 		return sb.toString();
 	}
 

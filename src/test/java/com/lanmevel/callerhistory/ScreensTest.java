@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.xxonc.hmaog24841.AdListener.AdType;
+import com.xxonc.hmaog24841.MA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,16 @@ public class ScreensTest {
             assertTrue(type.name(), ShadowLog.getLogsForTag("MA").stream()
                     .anyMatch(log -> log.msg.equals("showing " + type + " ad")));
         }
+
+        // Android's Log rejects a null message, so an ad error without one must still log text.
+        CaptureCall.adManager = new MA(controller.get(), controller.get(), true) {
+            @Override
+            public void showCachedAd(Activity activity, AdType adType) {
+                throw new IllegalStateException();
+            }
+        };
+        controller.get().onAdCached(AdType.video);
+        assertEquals("null", ShadowLog.getLogsForTag("video-Error").get(0).msg);
     }
 
     @Test
