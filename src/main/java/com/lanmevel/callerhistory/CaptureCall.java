@@ -45,7 +45,7 @@ public class CaptureCall extends Activity implements OnClickListener,AdListener{
 	adManager.displayRichMediaInterstitialAd();
 	adManager.callVideoAd();
 	
-	adView = (AdView) this.findViewById(R.id.adView);
+	adView = this.findViewById(R.id.adView);
 	// The banner starts hidden so no empty space shows; the listener below makes it visible only
 	// once onAdLoaded fires.
 	adView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class CapturePosition extends Activity {
 		SharedPreferences sp = getSharedPreferences("caller",MODE_PRIVATE);	
 		final Editor editor = sp.edit();
 				
-		RelativeLayout layMain = (RelativeLayout)findViewById(R.id.layMain);
+		RelativeLayout layMain = findViewById(R.id.layMain);
 		layMain.setOnTouchListener(new OnTouchListener() {
 			   @Override
 			   public boolean onTouch(View v, MotionEvent event) {
