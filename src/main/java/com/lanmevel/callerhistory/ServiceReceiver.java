@@ -148,8 +148,7 @@ public class ServiceReceiver extends BroadcastReceiver
 			// DATE holds epoch milliseconds, read as text and parsed with Long.valueOf.
 			Date idDate = new Date(Long.valueOf(iCursor.getString(iCursor.getColumnIndex(CallLog.Calls.DATE))));
 			SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
-			String formatedDate = sdf.format(idDate);
-			iDate=new StringBuilder().append(formatedDate).toString();
+			iDate=sdf.format(idDate);
 		}
 		
 		String oDate="Not Found";
@@ -157,8 +156,7 @@ public class ServiceReceiver extends BroadcastReceiver
 		{
 			Date odDate = new Date(Long.valueOf(oCursor.getString(oCursor.getColumnIndex(CallLog.Calls.DATE))));
 			SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
-			String formatedDate = sdf.format(odDate);
-			oDate=new StringBuilder().append(formatedDate).toString();
+			oDate=sdf.format(odDate);
 		}
 
 		String mDate="Not Found";
@@ -166,8 +164,7 @@ public class ServiceReceiver extends BroadcastReceiver
 		{
 			Date mdDate = new Date(Long.valueOf(mCursor.getString(mCursor.getColumnIndex(CallLog.Calls.DATE))));
 			SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
-			String formatedDate = sdf.format(mdDate);
-			mDate=new StringBuilder().append(formatedDate).toString();
+			mDate=sdf.format(mdDate);
 		}
 		
 		// Result shape: "INCOMING NUMBER: n", then lines such as "IN: 3 - date", "OUT:0 - Not
