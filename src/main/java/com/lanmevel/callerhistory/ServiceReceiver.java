@@ -51,8 +51,8 @@ public class ServiceReceiver extends BroadcastReceiver
 					        	 	{														
 					        		    // "prefEnable" defaults to true, so the popup shows until
 					        		    // the user turns it off.
-					        		    boolean spvd=PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("prefEnable", true);
-										if(spvd){
+					        		    boolean popupEnabled=PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("prefEnable", true);
+										if(popupEnabled){
 											
 											String log=getCallDetails(incomingNumber);
 				 							final Toast tst = Toast.makeText(context,log, Toast.LENGTH_SHORT);
@@ -63,11 +63,11 @@ public class ServiceReceiver extends BroadcastReceiver
 						        			// means no position was set. A non-numeric value
 						        			// throws NumberFormatException, which is caught below,
 						        			// and no toast is shown.
-						        			int spv=Integer.valueOf(sp.getString("prefPosition","1"));
+						        			int position=Integer.valueOf(sp.getString("prefPosition","1"));
 						        			// 1 is treated as "unset" and falls back to a 30 px
 						        			// offset, so a real tap at y=1 also lands at 30.
-						        			if (spv!=1){
-						        				tst.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, spv);
+						        			if (position!=1){
+						        				tst.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, position);
 						        			}else{
 						        				tst.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, 30);
 						        			}
@@ -199,8 +199,8 @@ public class ServiceReceiver extends BroadcastReceiver
 		{
 	        try 
 	        	{
-	        		boolean spvd=PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefEnable", true);
-					if(spvd){
+	        		boolean popupEnabled=PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefEnable", true);
+					if(popupEnabled){
 						String log=getCallDetails(incomingNumber);
 						final Toast tst = Toast.makeText(context,log, Toast.LENGTH_SHORT);
 					        	
@@ -218,9 +218,9 @@ public class ServiceReceiver extends BroadcastReceiver
 								tst.setDuration(Toast.LENGTH_SHORT);
 								
 								SharedPreferences sp=context.getSharedPreferences("caller",Context.MODE_PRIVATE);		
-				        		int spv=Integer.valueOf(sp.getString("prefPosition","1"));
-				        			if (spv!=1){
-				        				tst.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, spv);
+				        		int position=Integer.valueOf(sp.getString("prefPosition","1"));
+				        			if (position!=1){
+				        				tst.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, position);
 				        			}
 								tst.show();
 								
